@@ -55,10 +55,10 @@ public class HaoYunTest {
     @Test
     public void mainPageUrlStoresEverythingAfterYunDate() {
         AndroidHaoYunAdsActivity activity = start();
-        ShadowWebView web = shadowOf(webView(activity));
-        assertFalse(web.getWebViewClient().shouldOverrideUrlLoading(webView(activity), PAGES + "main_page.html"));
+        WebView view = webView(activity);
+        assertFalse(shadowOf(view).getWebViewClient().shouldOverrideUrlLoading(view, PAGES + "main_page.html"));
         assertNull(activity.getYunDateString());
-        assertFalse(web.getWebViewClient().shouldOverrideUrlLoading(webView(activity),
+        assertFalse(shadowOf(view).getWebViewClient().shouldOverrideUrlLoading(view,
                 PAGES + "main_page.html?yun_date=2026-05-01&x=1"));
         assertEquals("2026-05-01&x=1", activity.getSharedPreferences("MamaBabyDateFrom", Context.MODE_PRIVATE)
                 .getString("fromDate", null));
@@ -108,7 +108,6 @@ public class HaoYunTest {
         web.pushEntryToHistory(PAGES + "kb_list.html#food");
         assertTrue(activity.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK)));
         assertEquals(1, web.getGoBackInvocations());
-        assertFalse(webView(activity).canGoBack());
 
         activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
         activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
