@@ -30,7 +30,7 @@ public class AndroidHaoYunAdsActivity extends Activity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.main_web_content);
         
-        mWebView = (WebView)findViewById(R.id.webview);
+        mWebView = findViewById(R.id.webview);
 		WebSettings webSettings =  mWebView.getSettings(); 
 		webSettings.setJavaScriptEnabled(true);
 		webSettings.setSupportZoom(true);
