@@ -90,8 +90,7 @@ public class AndroidHaoYunAdsActivity extends Activity {
 			   {
 				   // 9 is the length of "yun_date=", so everything after it is saved, including
 				   // any later query parameters: "...?yun_date=abc&x=1" saves "abc&x=1".
-				   String tmpString = url.substring(s+9);
-				   setYunDateString(tmpString);
+				   setYunDateString(url.substring(s+9));
 			   }    		   
     	   }
 		   
@@ -137,12 +136,9 @@ public class AndroidHaoYunAdsActivity extends Activity {
     
 	public String getYunDateString()
     {
-		String strRefDate;
    		// The file name and key must match setYunDateString, and a missing key yields null.
    		SharedPreferences settings = getSharedPreferences("MamaBabyDateFrom", MODE_PRIVATE);
-   		strRefDate = settings.getString("fromDate", null);
-
-   		return strRefDate;
+   		return settings.getString("fromDate", null);
     }
     
     public void setYunDateString(String yunDateString)
